@@ -1,0 +1,279 @@
+package com.my.lakshmistotrani;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.util.SparseBooleanArray;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Screen that reads two text blocks aloud, shows two banners and, when the stored credit count is
+ * zero, shows a full-screen ad.
+ */
+public class PoojakikavalsinaviActivity extends AppCompatActivity {
+	
+	private Timer _timer = new Timer();
+	private String _ad_unit_id;
+	private SharedPreferences AppData;
+	private InterstitialAd Interstitial;
+	private InterstitialAdLoadCallback _Interstitial_interstitial_ad_load_callback;
+	private FullScreenContentCallback _Interstitial_full_screen_content_callback;
+	
+	private LinearLayout linear1;
+	private LinearLayout titlelayout;
+	private ScrollView vscroll1;
+	private LinearLayout linear4;
+	private TextView title;
+	private LinearLayout linear5;
+	private CircleImageView circleimageview1;
+	private ImageView speaker;
+	private TextView textview2;
+	private AdView adview2;
+	private TextView textview5;
+	private AdView adview1;
+	
+	private TextToSpeech t2s;
+	private TimerTask timer;
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.poojakikavalsinavi);
+		initialize(_savedInstanceState);
+		// This runs before initializeLogic, which makes the banner and interstitial requests.
+		MobileAds.initialize(this);
+		_ad_unit_id = "ca-app-pub-0000000000000000/0000000000";
+		initializeLogic();
+	}
+	
+	private void initialize(Bundle _savedInstanceState) {
+		
+		linear1 = (LinearLayout) findViewById(R.id.linear1);
+		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
+		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
+		linear4 = (LinearLayout) findViewById(R.id.linear4);
+		title = (TextView) findViewById(R.id.title);
+		linear5 = (LinearLayout) findViewById(R.id.linear5);
+		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
+		speaker = (ImageView) findViewById(R.id.speaker);
+		textview2 = (TextView) findViewById(R.id.textview2);
+		adview2 = (AdView) findViewById(R.id.adview2);
+		textview5 = (TextView) findViewById(R.id.textview5);
+		adview1 = (AdView) findViewById(R.id.adview1);
+		t2s = new TextToSpeech(getApplicationContext(), null);
+		AppData = getSharedPreferences("AppData", Activity.MODE_PRIVATE);
+		
+		speaker.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				if (t2s.isSpeaking()) {
+					t2s.stop();
+					speaker.setImageResource(R.drawable.volume);
+				}
+				else {
+					// The two texts are joined with no separator, so the last word of one runs
+					// into the first word of the next when spoken. QUEUE_ADD places this after
+					// anything still queued.
+					t2s.speak(textview2.getText().toString().concat(textview5.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+					speaker.setImageResource(R.drawable.mute);
+				}
+			}
+		});
+		
+		_Interstitial_interstitial_ad_load_callback = new InterstitialAdLoadCallback() {
+			@Override
+			public void onAdLoaded(final InterstitialAd _interstitialAd) {
+				Interstitial = _interstitialAd;
+				if (Interstitial != null) {
+					Interstitial.show(PoojakikavalsinaviActivity.this);
+				} else {
+					SketchwareUtil.showMessage(getApplicationContext(), "Error: InterstitialAd Interstitial hasn't been loaded yet!");
+				}
+				// Credits are added as soon as the ad loads, whether or not it is then shown or
+				// watched. With AllotCredits "5" and UserCredits "0", the stored value becomes
+				// "5". Both keys must already hold numeric text.
+				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
+			}
+			@Override
+			public void onAdFailedToLoad(LoadAdError _loadAdError) {
+				_loadAdError.getCode();
+				_loadAdError.getMessage();
+			}
+		};
+		
+		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {
+			@Override
+			public void onAdShowedFullScreenContent() {
+			}
+			@Override
+			public void onAdDismissedFullScreenContent() {
+			}
+			@Override
+			public void onAdFailedToShowFullScreenContent(AdError _adError) {
+				_adError.getCode();
+				_adError.getMessage();
+			}
+		};
+	}
+	
+	private void initializeLogic() {
+		// The speaker stays hidden until the first timer tick, at least 2 s after start.
+		speaker.setVisibility(View.INVISIBLE);
+		t2s.setSpeechRate((float)0.7f);
+		// Timer callbacks run on the timer's own thread, so view changes are posted to the UI
+		// thread.
+		timer = new TimerTask() {
+			@Override
+			public void run() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!t2s.isSpeaking()) {
+							speaker.setVisibility(View.VISIBLE);
+							speaker.setImageResource(R.drawable.volume);
+						}
+					}
+				});
+			}
+		};
+		// The first tick comes after 2000 ms, then one every 500 ms. Each tick also resets the
+		// icon to volume once speech has ended.
+		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adview1.loadAd(adRequest);
+		AdRequest adRequest1 = new AdRequest.Builder().build();
+		adview2.loadAd(adRequest1);
+		// Fractions are truncated before the comparison, so "0.9" counts as zero and loads the ad.
+		// Negative counts match neither branch and stay unchanged.
+		if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == (int)(0)) {
+			AdRequest adRequest2 = new AdRequest.Builder().build();
+			InterstitialAd.load(this, _ad_unit_id, adRequest2, _Interstitial_interstitial_ad_load_callback);
+		}
+		else {
+			if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) > (int)(0)) {
+				// Each opening of this screen with credits costs one: "3" becomes "2", and "2.7"
+				// becomes "1".
+				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) - 1))).commit();
+			}
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		if (t2s.isSpeaking()) {
+			t2s.stop();
+			t2s.shutdown();
+			// Cancelling the task stops the ticks, which would otherwise keep updating views after
+			// finish.
+			timer.cancel();
+			finish();
+		}
+		else {
+			timer.cancel();
+			finish();
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The lifecycle is forwarded to this banner so it stops refreshing while the screen is
+		// hidden and releases its resources on destroy.
+		if(adview2 != null) adview2.destroy();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		if(adview2 != null) adview2.pause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(adview2 != null) adview2.resume();
+	}
+	
+	
+	@Deprecated
+	public void showMessage(String _s) {
+		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();
+	}
+	
+	@Deprecated
+	public int getLocationX(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[0];
+	}
+	
+	@Deprecated
+	public int getLocationY(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[1];
+	}
+	
+	@Deprecated
+	public int getRandom(int _min, int _max) {
+		Random random = new Random();
+		// Both ends are inclusive, so 1 and 6 give values from 1 to 6. max must be at least min,
+		// or nextInt gets a bound of zero or less.
+		return random.nextInt(_max - _min + 1) + _min;
+	}
+	
+	@Deprecated
+	public ArrayList<Double> getCheckedItemPositionsToArray(ListView _list) {
+		ArrayList<Double> _result = new ArrayList<Double>();
+		SparseBooleanArray _arr = _list.getCheckedItemPositions();
+		for (int _iIdx = 0; _iIdx < _arr.size(); _iIdx++) {
+			// The sparse array also keeps positions that were unchecked later, with value false,
+			// so only true entries are collected.
+			if (_arr.valueAt(_iIdx))
+			_result.add((double)_arr.keyAt(_iIdx));
+		}
+		return _result;
+	}
+	
+	@Deprecated
+	public float getDip(int _input) {
+		// At density 2.0, 16 dp gives 32.0 px.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _input, getResources().getDisplayMetrics());
+	}
+	
+	@Deprecated
+	public int getDisplayWidthPixels() {
+		return getResources().getDisplayMetrics().widthPixels;
+	}
+	
+	@Deprecated
+	public int getDisplayHeightPixels() {
+		return getResources().getDisplayMetrics().heightPixels;
+	}
+}
