@@ -1,0 +1,21 @@
+// Stand-in for Google's ads SDK, which is not served: no ad network is reached.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+	private final int code;
+	private final String message;
+
+	public AdError(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google's ads SDK, which is not served: no ad network is reached.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+	public LoadAdError(int code, String message) {
+		super(code, message);
+	}
+}
