@@ -143,9 +143,9 @@ public class AachamanamActivity extends AppCompatActivity {
 					speaker1.setVisibility(View.VISIBLE);
 					speaker3.setVisibility(View.VISIBLE);
 				} else {
-					// The two texts are joined with no separator, so the last word of textview14
-					// runs into the first word of textview15.
-					t2s.speak(textview14.getText().toString().concat(textview15.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+					// The two texts are joined with a space, so the last word of textview14 stays
+					// apart from the first word of textview15.
+					t2s.speak(textview14.getText().toString().concat(" ").concat(textview15.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 					speaker2.setImageResource(R.drawable.mute);
 					speaker1.setVisibility(View.INVISIBLE);
 					speaker3.setVisibility(View.INVISIBLE);
@@ -163,7 +163,7 @@ public class AachamanamActivity extends AppCompatActivity {
 					speaker1.setVisibility(View.VISIBLE);
 					speaker2.setVisibility(View.VISIBLE);
 				} else {
-					t2s.speak(textview9.getText().toString().concat(textview10.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(textview9.getText().toString().concat(" ").concat(textview10.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 					speaker3.setImageResource(R.drawable.mute);
 					speaker1.setVisibility(View.INVISIBLE);
 					speaker2.setVisibility(View.INVISIBLE);

@@ -88,12 +88,12 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 				// because it stays with the engine between calls.
 				t2s.setSpeechRate((float)0.7);
 				// The one button toggles. A tap while speaking stops speech; otherwise the two
-				// texts are queued as a single utterance with no separator.
+				// texts are queued as a single utterance, joined with a space.
 				if (t2s.isSpeaking()){
 					t2s.stop();
 					speaker.setImageResource(R.drawable.volume);
 				} else {
-					t2s.speak(textview2.getText().toString().concat(textview3.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(textview2.getText().toString().concat(" ").concat(textview3.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 					speaker.setImageResource(R.drawable.mute);
 				}
 			}

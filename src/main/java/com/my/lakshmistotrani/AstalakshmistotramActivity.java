@@ -139,10 +139,10 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 					speaker1.setImageResource(R.drawable.volume);
 				}
 				else {
-					// The parts are joined with no separator, each heading followed by its verse,
+					// The parts are joined with spaces, each heading followed by its verse,
 					// with phalasruthi last. QUEUE_ADD appends after anything already queued
 					// instead of cutting it off.
-					t2s.speak(aadiLakshmi.getText().toString().concat(textview1.getText().toString().concat(dhanyaLakshmi.getText().toString().concat(textview2.getText().toString().concat(dhairyaLakshmi.getText().toString().concat(textview3.getText().toString().concat(gajaLakshmi.getText().toString().concat(textview4.getText().toString().concat(santhanaLakshmi.getText().toString().concat(textview5.getText().toString().concat(vijayaLakshmi.getText().toString().concat(textview6.getText().toString().concat(vidyaLakshmi.getText().toString().concat(textview7.getText().toString().concat(dhanaLakshmi.getText().toString().concat(textview8.getText().toString().concat(phalasruthi.getText().toString().concat(textview9.getText().toString()))))))))))))))))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(aadiLakshmi.getText().toString().concat(" ").concat(textview1.getText().toString().concat(" ").concat(dhanyaLakshmi.getText().toString().concat(" ").concat(textview2.getText().toString().concat(" ").concat(dhairyaLakshmi.getText().toString().concat(" ").concat(textview3.getText().toString().concat(" ").concat(gajaLakshmi.getText().toString().concat(" ").concat(textview4.getText().toString().concat(" ").concat(santhanaLakshmi.getText().toString().concat(" ").concat(textview5.getText().toString().concat(" ").concat(vijayaLakshmi.getText().toString().concat(" ").concat(textview6.getText().toString().concat(" ").concat(vidyaLakshmi.getText().toString().concat(" ").concat(textview7.getText().toString().concat(" ").concat(dhanaLakshmi.getText().toString().concat(" ").concat(textview8.getText().toString().concat(" ").concat(phalasruthi.getText().toString().concat(" ").concat(textview9.getText().toString()))))))))))))))))), TextToSpeech.QUEUE_ADD, null);
 					// The mute icon stays until the polling task sees that speech has ended and
 					// puts the volume icon back.
 					speaker1.setImageResource(R.drawable.mute);

@@ -116,9 +116,9 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 					speaker.setImageResource(R.drawable.volume);
 				}
 				else {
-					// The four texts are joined in order with no separator. QUEUE_ADD appends this
+					// The four texts are joined in order with spaces. QUEUE_ADD appends this
 					// utterance behind anything already queued.
-					t2s.speak((textview1.getText().toString().concat(textview2.getText().toString().concat(textview3.getText().toString().concat(textview4.getText().toString())))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak((textview1.getText().toString().concat(" ").concat(textview2.getText().toString().concat(" ").concat(textview3.getText().toString().concat(" ").concat(textview4.getText().toString())))), TextToSpeech.QUEUE_ADD, null);
 					speaker.setImageResource(R.drawable.mute);
 				}
 			}

@@ -110,9 +110,9 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 					speaker.setImageResource(R.drawable.volume);
 				}
 				else {
-					// All seven texts are joined in order with no separator. QUEUE_ADD appends
+					// All seven texts are joined in order with spaces. QUEUE_ADD appends
 					// behind queued speech.
-					t2s.speak((doopam1.getText().toString().concat(textview1.getText().toString().concat(deepam2.getText().toString().concat(textview2.getText().toString().concat(naivedyam3.getText().toString().concat(textview3.getText().toString().concat(textview4.getText().toString()))))))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak((doopam1.getText().toString().concat(" ").concat(textview1.getText().toString().concat(" ").concat(deepam2.getText().toString().concat(" ").concat(textview2.getText().toString().concat(" ").concat(naivedyam3.getText().toString().concat(" ").concat(textview3.getText().toString().concat(" ").concat(textview4.getText().toString()))))))), TextToSpeech.QUEUE_ADD, null);
 					speaker.setImageResource(R.drawable.mute);
 				}
 			}

@@ -139,9 +139,9 @@ public class KalasapoojaActivity extends AppCompatActivity {
 					speaker1.setVisibility(View.VISIBLE);
 				}
 				else {
-					// Texts 2 to 9 are joined in order with no separator and sent as one
+					// Texts 2 to 9 are joined in order with spaces and sent as one
 					// utterance, replacing anything queued.
-					t2s.speak(textview2.getText().toString().concat(textview3.getText().toString().concat(textview4.getText().toString().concat(textview5.getText().toString().concat(textview6.getText().toString().concat(textview7.getText().toString().concat(textview8.getText().toString().concat(textview9.getText().toString()))))))), TextToSpeech.QUEUE_FLUSH, null);
+					t2s.speak(textview2.getText().toString().concat(" ").concat(textview3.getText().toString().concat(" ").concat(textview4.getText().toString().concat(" ").concat(textview5.getText().toString().concat(" ").concat(textview6.getText().toString().concat(" ").concat(textview7.getText().toString().concat(" ").concat(textview8.getText().toString().concat(" ").concat(textview9.getText().toString()))))))), TextToSpeech.QUEUE_FLUSH, null);
 					speaker2.setImageResource(R.drawable.mute);
 					speaker1.setVisibility(View.INVISIBLE);
 				}

@@ -97,10 +97,10 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 					speaker.setImageResource(R.drawable.volume);
 				}
 				else {
-					// The two texts are joined with no separator, so the last word of one runs
-					// into the first word of the next when spoken. QUEUE_ADD places this after
+					// The two texts are joined with a space, so the last word of one stays apart
+					// from the first word of the next when spoken. QUEUE_ADD places this after
 					// anything still queued.
-					t2s.speak(textview2.getText().toString().concat(textview5.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(textview2.getText().toString().concat(" ").concat(textview5.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 					speaker.setImageResource(R.drawable.mute);
 				}
 			}

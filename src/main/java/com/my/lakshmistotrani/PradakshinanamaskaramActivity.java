@@ -109,9 +109,9 @@ public class PradakshinanamaskaramActivity extends AppCompatActivity {
 					speaker.setImageResource(R.drawable.volume);
 				}
 				else {
-					// The seven texts are joined directly in layout order with no separator added,
+					// The seven texts are joined in layout order with a space between each,
 					// and queued as a single utterance.
-					t2s.speak(pradakshina1.getText().toString().concat(textview1.getText().toString().concat(namaskaram2.getText().toString().concat(textview2.getText().toString().concat(torapooja3.getText().toString().concat(textview3.getText().toString().concat(textview4.getText().toString())))))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(pradakshina1.getText().toString().concat(" ").concat(textview1.getText().toString().concat(" ").concat(namaskaram2.getText().toString().concat(" ").concat(textview2.getText().toString().concat(" ").concat(torapooja3.getText().toString().concat(" ").concat(textview3.getText().toString().concat(" ").concat(textview4.getText().toString())))))), TextToSpeech.QUEUE_ADD, null);
 					speaker.setImageResource(R.drawable.mute);
 				}
 			}

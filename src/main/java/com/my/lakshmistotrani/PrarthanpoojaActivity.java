@@ -180,9 +180,9 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 					speaker3.setVisibility(View.VISIBLE);
 				}
 				else {
-					// Heading and body texts are joined in on-screen order with no separator, from
+					// Heading and body texts are joined in on-screen order with spaces, from
 					// prarthana1 through textview5, and queued as one utterance.
-					t2s.speak(prarthana1.getText().toString().concat(textview1.getText().toString().concat(dyanam2.getText().toString().concat(textview2.getText().toString().concat(aavahanam3.getText().toString().concat(textview3.getText().toString().concat(aasanam4.getText().toString().concat(textview4.getText().toString().concat(padyam5.getText().toString().concat(textview5.getText().toString()))))))))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(prarthana1.getText().toString().concat(" ").concat(textview1.getText().toString().concat(" ").concat(dyanam2.getText().toString().concat(" ").concat(textview2.getText().toString().concat(" ").concat(aavahanam3.getText().toString().concat(" ").concat(textview3.getText().toString().concat(" ").concat(aasanam4.getText().toString().concat(" ").concat(textview4.getText().toString().concat(" ").concat(padyam5.getText().toString().concat(" ").concat(textview5.getText().toString()))))))))), TextToSpeech.QUEUE_ADD, null);
 					speaker1.setImageResource(R.drawable.mute);
 					// The other buttons stay hidden until this one is tapped again or the timer
 					// task sees speech has ended.
@@ -204,7 +204,7 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 					speaker3.setVisibility(View.VISIBLE);
 				}
 				else {
-					t2s.speak(aarjyam6.getText().toString().concat(textview6.getText().toString().concat(aachamaniyam7.getText().toString().concat(textview7.getText().toString().concat(panchamruthaSnanam8.getText().toString().concat(textview8.getText().toString().concat(suddodakam9.getText().toString().concat(textview9.getText().toString().concat(vasthrayugmam10.getText().toString().concat(textview10.getText().toString()))))))))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(aarjyam6.getText().toString().concat(" ").concat(textview6.getText().toString().concat(" ").concat(aachamaniyam7.getText().toString().concat(" ").concat(textview7.getText().toString().concat(" ").concat(panchamruthaSnanam8.getText().toString().concat(" ").concat(textview8.getText().toString().concat(" ").concat(suddodakam9.getText().toString().concat(" ").concat(textview9.getText().toString().concat(" ").concat(vasthrayugmam10.getText().toString().concat(" ").concat(textview10.getText().toString()))))))))), TextToSpeech.QUEUE_ADD, null);
 					speaker2.setImageResource(R.drawable.mute);
 					speaker1.setVisibility(View.INVISIBLE);
 					speaker3.setVisibility(View.INVISIBLE);
@@ -224,7 +224,7 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 					speaker1.setVisibility(View.VISIBLE);
 				}
 				else {
-					t2s.speak(aabharanam11.getText().toString().concat(textview11.getText().toString().concat(upaveetham12.getText().toString().concat(textview12.getText().toString().concat(akshtham13.getText().toString().concat(textview13.getText().toString().concat(pushpapooja14.getText().toString().concat(textview14.getText().toString()))))))), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(aabharanam11.getText().toString().concat(" ").concat(textview11.getText().toString().concat(" ").concat(upaveetham12.getText().toString().concat(" ").concat(textview12.getText().toString().concat(" ").concat(akshtham13.getText().toString().concat(" ").concat(textview13.getText().toString().concat(" ").concat(pushpapooja14.getText().toString().concat(" ").concat(textview14.getText().toString()))))))), TextToSpeech.QUEUE_ADD, null);
 					speaker3.setImageResource(R.drawable.mute);
 					speaker2.setVisibility(View.INVISIBLE);
 					speaker1.setVisibility(View.INVISIBLE);

@@ -114,9 +114,9 @@ public class VayanamActivity extends AppCompatActivity {
 					speaker2.setVisibility(View.VISIBLE);
 				}
 				else {
-					// The three texts are joined with no separator. QUEUE_ADD appends the text
+					// The three texts are joined with spaces. QUEUE_ADD appends the text
 					// after any speech still pending.
-					t2s.speak(textview1.getText().toString().concat(textview2.getText().toString().concat(textview3.getText().toString())), TextToSpeech.QUEUE_ADD, null);
+					t2s.speak(textview1.getText().toString().concat(" ").concat(textview2.getText().toString().concat(" ").concat(textview3.getText().toString())), TextToSpeech.QUEUE_ADD, null);
 					speaker1.setImageResource(R.drawable.mute);
 					// Hides the other button so only one passage is read at a time. The timer
 					// shows it again once speech stops.
@@ -135,9 +135,8 @@ public class VayanamActivity extends AppCompatActivity {
 					speaker1.setVisibility(View.VISIBLE);
 				}
 				else {
-					// Reads the five texts of the second passage joined end to end, with no
-					// separator.
-					t2s.speak(punahpooja4.getText().toString().concat(textview5.getText().toString().concat(textview6.getText().toString().concat(textview7.getText().toString().concat(textview8.getText().toString())))), TextToSpeech.QUEUE_ADD, null);
+					// Reads the five texts of the second passage, joined with spaces.
+					t2s.speak(punahpooja4.getText().toString().concat(" ").concat(textview5.getText().toString().concat(" ").concat(textview6.getText().toString().concat(" ").concat(textview7.getText().toString().concat(" ").concat(textview8.getText().toString())))), TextToSpeech.QUEUE_ADD, null);
 					speaker2.setImageResource(R.drawable.mute);
 					speaker1.setVisibility(View.INVISIBLE);
 				}
