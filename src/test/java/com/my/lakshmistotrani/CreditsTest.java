@@ -19,11 +19,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 
-	/** Opens the screen with AllotCredits "5", lets the ad load, and checks the credits and the ad shown, if any. */
+	/** Opens the screen, lets the ad load, and checks the credits and the ad shown, if any. */
 	private void assertOpening(Class<? extends Activity> screen, String userCredits, String coinsAdType, String creditsAfter, String adShown) {
 		String name = screen.getSimpleName() + " " + userCredits + " " + coinsAdType;
 		int shownBefore = ShadowDialog.getShownDialogs().size();
-		Screens.open(screen, userCredits, "5", coinsAdType);
+		Screens.open(screen, userCredits, coinsAdType);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(name, creditsAfter, Screens.userCredits());
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

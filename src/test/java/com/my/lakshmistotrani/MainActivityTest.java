@@ -41,13 +41,13 @@ public class MainActivityTest {
 	@Test
 	public void writesTheCreditSettingsOnAFreshInstallAndKeepsStoredOnes() throws Exception {
 		launch();
-		assertEquals("0", Screens.appData().getString("UserCredits", null));
+		assertEquals("0", Screens.userCredits());
 		assertEquals("5", Screens.appData().getString("AllotCredits", null));
 		assertEquals("Interstitial", Screens.appData().getString("CoinsAdType", null));
 
 		Screens.appData().edit().clear().putString("UserCredits", "4").commit();
 		launch();
-		assertEquals("4", Screens.appData().getString("UserCredits", null));
+		assertEquals("4", Screens.userCredits());
 		assertEquals("5", Screens.appData().getString("AllotCredits", null));
 	}
 }

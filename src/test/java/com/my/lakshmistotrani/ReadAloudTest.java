@@ -106,7 +106,7 @@ public class ReadAloudTest {
 		for (String speaker : SPEAKERS) {
 			List<String> parts = Arrays.asList(speaker.split(" "));
 			List<String> texts = parts.subList(4, parts.size());
-			Activity activity = Screens.open(screen(speaker), "1", "5", "Interstitial");
+			Activity activity = Screens.open(screen(speaker), "1", "Interstitial");
 			for (String text : texts) {
 				((TextView) activity.findViewById(id(activity, text))).setText(text);
 			}
@@ -141,12 +141,12 @@ public class ReadAloudTest {
 		List<ImageView> idle = new ArrayList<>();
 		List<ImageView> speaking = new ArrayList<>();
 		for (Class<? extends Activity> screen : screensWithSpeakers()) {
-			for (ImageView button : speakers(Screens.open(screen, "1", "5", "Interstitial"))) {
+			for (ImageView button : speakers(Screens.open(screen, "1", "Interstitial"))) {
 				assertEquals(screen.getSimpleName(), View.INVISIBLE, button.getVisibility());
 				button.setImageResource(R.drawable.mute);
 				idle.add(button);
 			}
-			List<ImageView> buttons = speakers(Screens.open(screen, "1", "5", "Interstitial"));
+			List<ImageView> buttons = speakers(Screens.open(screen, "1", "Interstitial"));
 			buttons.get(0).performClick();
 			speaking.addAll(buttons);
 		}
@@ -167,7 +167,7 @@ public class ReadAloudTest {
 		for (Class<? extends Activity> screen : screensWithSpeakers()) {
 			for (boolean whileSpeaking : new boolean[] {true, false}) {
 				String name = screen.getSimpleName() + (whileSpeaking ? " speaking" : " idle");
-				Activity activity = Screens.open(screen, "1", "5", "Interstitial");
+				Activity activity = Screens.open(screen, "1", "Interstitial");
 				SpeakingTextToSpeech engine = lastEngine();
 				if (whileSpeaking) {
 					speakers(activity).get(0).performClick();

@@ -47,11 +47,13 @@ final class Screens {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("AppData", Context.MODE_PRIVATE);
 	}
 
-	/** Stores the settings, where a value is given, and opens the screen as Android would. */
-	static <T extends Activity> T open(Class<T> screen, String userCredits, String allotCredits, String coinsAdType) {
+	/**
+	 * Stores the credits, AllotCredits "5" and the CoinsAdType, where one is given, and opens the
+	 * screen as Android would.
+	 */
+	static <T extends Activity> T open(Class<T> screen, String userCredits, String coinsAdType) {
 		SharedPreferences.Editor editor = appData().edit().clear();
-		if (userCredits != null) editor.putString("UserCredits", userCredits);
-		if (allotCredits != null) editor.putString("AllotCredits", allotCredits);
+		editor.putString("UserCredits", userCredits).putString("AllotCredits", "5");
 		if (coinsAdType != null) editor.putString("CoinsAdType", coinsAdType);
 		editor.commit();
 		return Robolectric.buildActivity(screen).setup().get();

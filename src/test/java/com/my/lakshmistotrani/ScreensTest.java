@@ -46,7 +46,7 @@ public class ScreensTest {
 	public void eachScreenShowsItsViewsLoadsItsBannersAndSpendsOneCredit() throws Exception {
 		for (Class<? extends Activity> screen : Screens.ALL) {
 			LoadedAdViews.LOADED.clear();
-			Activity activity = Screens.open(screen, "1", "5", "Interstitial");
+			Activity activity = Screens.open(screen, "1", "Interstitial");
 			String name = screen.getSimpleName().replace("Activity", "");
 			for (Field field : screen.getDeclaredFields()) {
 				if (View.class.isAssignableFrom(field.getType())) {
