@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ import java.util.TimerTask;
 @Config(shadows = SpeakingTextToSpeech.class)
 public class ReadAloudTest {
 
-	/** Each speaker: its screen, the rate and queue mode that it sets, and the texts it reads, in order. */
+	/** Each speaker: its screen, the rate and queue mode that it sets, and the text views it reads, in order; as the layouts ship, each shows its own id. */
 	private static final String[] SPEAKERS = {
 		"Aachamanam speaker1 1.0 add textview2",
 		"Aachamanam speaker2 0.7 add textview14 textview15",
@@ -107,9 +106,6 @@ public class ReadAloudTest {
 			List<String> parts = Arrays.asList(speaker.split(" "));
 			List<String> texts = parts.subList(4, parts.size());
 			Activity activity = Screens.open(screen(speaker), "1", "Interstitial");
-			for (String text : texts) {
-				((TextView) activity.findViewById(id(activity, text))).setText(text);
-			}
 			ImageView button = activity.findViewById(id(activity, parts.get(1)));
 			List<ImageView> others = speakers(activity);
 			others.remove(button);

@@ -1,6 +1,7 @@
 package com.my.lakshmistotrani;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,9 @@ public class ScreensTest {
 					View view = (View) field.get(activity);
 					assertNotNull(name + "." + field.getName(), view);
 					assertTrue(name + "." + field.getName(), view.isAttachedToWindow());
+					if (view instanceof TextView) {
+						assertFalse(name + "." + field.getName() + " is empty", ((TextView) view).getText().toString().isEmpty());
+					}
 					if (view instanceof AdView) {
 						assertTrue(name + "." + field.getName() + " loads", LoadedAdViews.LOADED.contains(view));
 					}
