@@ -334,6 +334,12 @@ public class AachamanamActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.destroy();
 		}
+		if (adview2 != null) {
+			adview2.destroy();
+		}
+		if (adview3 != null) {
+			adview3.destroy();
+		}
 	}
 	@Override
 	public void onPause() {
@@ -341,12 +347,24 @@ public class AachamanamActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.pause();
 		}
+		if (adview2 != null) {
+			adview2.pause();
+		}
+		if (adview3 != null) {
+			adview3.pause();
+		}
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (adview1 != null) {
 			adview1.resume();
+		}
+		if (adview2 != null) {
+			adview2.resume();
+		}
+		if (adview3 != null) {
+			adview3.resume();
 		}
 	}
 

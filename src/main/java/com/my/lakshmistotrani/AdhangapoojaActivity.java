@@ -209,6 +209,9 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (adview1 != null) {
+			adview1.destroy();
+		}
 		if (adview2 != null) {
 			adview2.destroy();
 		}
@@ -216,6 +219,9 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (adview1 != null) {
+			adview1.pause();
+		}
 		if (adview2 != null) {
 			adview2.pause();
 		}
@@ -223,6 +229,9 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adview1 != null) {
+			adview1.resume();
+		}
 		if (adview2 != null) {
 			adview2.resume();
 		}

@@ -165,8 +165,9 @@ public class AshtottarasatanamastotramActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only adview2 gets lifecycle calls, and it follows the activity through pause, resume and
-		// destroy.
+		// Every banner follows the activity through pause, resume and destroy.
+		if (adview1 != null)
+			adview1.destroy();
 		if (adview2 != null)
 			adview2.destroy();
 	}
@@ -174,6 +175,8 @@ public class AshtottarasatanamastotramActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (adview1 != null)
+			adview1.pause();
 		if (adview2 != null)
 			adview2.pause();
 	}
@@ -181,6 +184,8 @@ public class AshtottarasatanamastotramActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adview1 != null)
+			adview1.resume();
 		if (adview2 != null)
 			adview2.resume();
 	}

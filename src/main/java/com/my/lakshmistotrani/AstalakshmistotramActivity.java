@@ -256,24 +256,35 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only adview2 gets lifecycle calls, and it follows the activity through pause, resume and
-		// destroy.
+		// Every banner follows the activity through pause, resume and destroy.
+		if (adview1 != null)
+			adview1.destroy();
 		if (adview2 != null)
 			adview2.destroy();
+		if (adview3 != null)
+			adview3.destroy();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (adview1 != null)
+			adview1.pause();
 		if (adview2 != null)
 			adview2.pause();
+		if (adview3 != null)
+			adview3.pause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adview1 != null)
+			adview1.resume();
 		if (adview2 != null)
 			adview2.resume();
+		if (adview3 != null)
+			adview3.resume();
 	}
 	
 	@Deprecated

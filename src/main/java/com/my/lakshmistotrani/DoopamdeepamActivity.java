@@ -216,9 +216,12 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only adview1 is forwarded the lifecycle calls here and in onPause and onResume.
+		// Both banners are forwarded the lifecycle calls here and in onPause and onResume.
 		if (adview1 != null) {
 			adview1.destroy();
+		}
+		if (adview2 != null) {
+			adview2.destroy();
 		}
 	}
 	
@@ -228,6 +231,9 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.pause();
 		}
+		if (adview2 != null) {
+			adview2.pause();
+		}
 	}
 	
 	@Override
@@ -235,6 +241,9 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 		super.onResume();
 		if (adview1 != null) {
 			adview1.resume();
+		}
+		if (adview2 != null) {
+			adview2.resume();
 		}
 	}
 	

@@ -256,6 +256,9 @@ public class KalasapoojaActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.destroy();
 		}
+		if (adview2 != null) {
+			adview2.destroy();
+		}
 		
 	}
 	
@@ -265,6 +268,9 @@ public class KalasapoojaActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.pause();
 		}
+		if (adview2 != null) {
+			adview2.pause();
+		}
 		
 	}
 	
@@ -273,6 +279,9 @@ public class KalasapoojaActivity extends AppCompatActivity {
 		super.onResume();
 		if (adview1 != null) {
 			adview1.resume();
+		}
+		if (adview2 != null) {
+			adview2.resume();
 		}
 		
 	}

@@ -258,6 +258,9 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (adview1 != null) {
+			adview1.destroy();
+		}
 		if (adview2 != null) {
 			adview2.destroy();
 		}
@@ -267,6 +270,9 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (adview1 != null) {
+			adview1.pause();
+		}
 		if (adview2 != null) {
 			adview2.pause();
 		}
@@ -276,6 +282,9 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adview1 != null) {
+			adview1.resume();
+		}
 		if (adview2 != null) {
 			adview2.resume();
 		}

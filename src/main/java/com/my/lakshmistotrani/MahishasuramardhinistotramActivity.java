@@ -306,6 +306,9 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (adview1 != null) {
+			adview1.destroy();
+		}
 		if (adview2 != null) {
 			adview2.destroy();
 		}
@@ -314,6 +317,9 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (adview1 != null) {
+			adview1.pause();
+		}
 		if (adview2 != null) {
 			adview2.pause();
 		}
@@ -322,6 +328,9 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adview1 != null) {
+			adview1.resume();
+		}
 		if (adview2 != null) {
 			adview2.resume();
 		}

@@ -203,20 +203,23 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The lifecycle is forwarded to this banner so it stops refreshing while the screen is
-		// hidden and releases its resources on destroy.
+		// The lifecycle is forwarded to both banners so they stop refreshing while the screen is
+		// hidden and release their resources on destroy.
+		if(adview1 != null) adview1.destroy();
 		if(adview2 != null) adview2.destroy();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
+		if(adview1 != null) adview1.pause();
 		if(adview2 != null) adview2.pause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(adview1 != null) adview1.resume();
 		if(adview2 != null) adview2.resume();
 	}
 	

@@ -387,6 +387,12 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		if (adview1!=null) {
 			adview1.destroy();
 		}
+		if (adview2!=null) {
+			adview2.destroy();
+		}
+		if (adview3!=null) {
+			adview3.destroy();
+		}
 	}
 	
 	@Override
@@ -395,6 +401,12 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		if (adview1!=null) {
 			adview1.pause();
 		}
+		if (adview2!=null) {
+			adview2.pause();
+		}
+		if (adview3!=null) {
+			adview3.pause();
+		}
 	}
 	
 	@Override
@@ -402,6 +414,12 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		super.onResume();
 		if (adview1!=null) {
 			adview1.resume();
+		}
+		if (adview2!=null) {
+			adview2.resume();
+		}
+		if (adview3!=null) {
+			adview3.resume();
 		}
 	}
 	

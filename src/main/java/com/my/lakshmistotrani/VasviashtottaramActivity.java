@@ -201,6 +201,9 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (adview1 != null) {
+			adview1.destroy();
+		}
 		if (adview2 != null) {
 			adview2.destroy();
 		}
@@ -209,6 +212,9 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (adview1 != null) {
+			adview1.pause();
+		}
 		if (adview2 != null) {
 			adview2.pause();
 		}
@@ -217,6 +223,9 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (adview1 != null) {
+			adview1.resume();
+		}
 		if (adview2 != null) {
 			adview2.resume();
 		}

@@ -243,6 +243,9 @@ public class VayanamActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.destroy();
 		}
+		if (adview2 != null) {
+			adview2.destroy();
+		}
 	}
 	
 	@Override
@@ -251,6 +254,9 @@ public class VayanamActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.pause();
 		}
+		if (adview2 != null) {
+			adview2.pause();
+		}
 	}
 	
 	@Override
@@ -258,6 +264,9 @@ public class VayanamActivity extends AppCompatActivity {
 		super.onResume();
 		if (adview1 != null) {
 			adview1.resume();
+		}
+		if (adview2 != null) {
+			adview2.resume();
 		}
 	}
 	
