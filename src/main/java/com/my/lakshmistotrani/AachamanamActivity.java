@@ -340,6 +340,8 @@ public class AachamanamActivity extends AppCompatActivity {
 		if (adview3 != null) {
 			adview3.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	@Override
 	public void onPause() {

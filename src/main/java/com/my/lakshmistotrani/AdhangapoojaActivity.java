@@ -215,6 +215,8 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	@Override
 	public void onPause() {

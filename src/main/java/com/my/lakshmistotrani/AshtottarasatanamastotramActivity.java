@@ -170,6 +170,8 @@ public class AshtottarasatanamastotramActivity extends AppCompatActivity {
 			adview1.destroy();
 		if (adview2 != null)
 			adview2.destroy();
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

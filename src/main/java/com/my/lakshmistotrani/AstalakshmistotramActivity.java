@@ -239,8 +239,9 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// Speech is stopped and released only if still talking. Either branch cancels the polling
-		// task before finishing so it no longer touches the views.
+		// Speech is stopped and released here only if still talking; onDestroy releases it either
+		// way. Either branch cancels the polling task before finishing so it no longer touches the
+		// views.
 		if (t2s.isSpeaking()) {
 			t2s.stop();
 			t2s.shutdown();
@@ -263,6 +264,8 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 			adview2.destroy();
 		if (adview3 != null)
 			adview3.destroy();
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

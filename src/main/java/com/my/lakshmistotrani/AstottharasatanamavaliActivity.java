@@ -254,8 +254,8 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// The engine is shut down only when back is pressed during speech. In both branches the
-		// refresh task is cancelled before finish.
+		// Back shuts the engine down only during speech; onDestroy does so either way. In both
+		// branches the refresh task is cancelled before finish.
 		if (t2s.isSpeaking()) {
 			t2s.stop();
 			t2s.shutdown();
@@ -273,6 +273,8 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

@@ -223,6 +223,8 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

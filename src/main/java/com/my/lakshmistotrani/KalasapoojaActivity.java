@@ -236,8 +236,8 @@ public class KalasapoojaActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Only the speaking path shuts the engine down. Both paths cancel the polling task before
-		// finishing.
+		// Only the speaking path shuts the engine down here; onDestroy does so either way. Both
+		// paths cancel the polling task before finishing.
 		if (t2s.isSpeaking()) {
 			t2s.stop();
 			t2s.shutdown();
@@ -259,6 +259,8 @@ public class KalasapoojaActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 		
 	}
 	

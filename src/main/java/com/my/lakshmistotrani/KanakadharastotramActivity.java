@@ -244,7 +244,7 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		// The engine is shut down only if it is speaking when back is pressed.
+		// Back shuts the engine down only if it is speaking; onDestroy does so either way.
 		if (t2s.isSpeaking()) {
 			t2s.stop();
 			t2s.shutdown();
@@ -264,6 +264,8 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 		
 	}
 	

@@ -312,6 +312,8 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

@@ -207,6 +207,8 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 		// hidden and release their resources on destroy.
 		if(adview1 != null) adview1.destroy();
 		if(adview2 != null) adview2.destroy();
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

@@ -197,6 +197,8 @@ public class PoojakimunduActivity extends AppCompatActivity {
 		super.onDestroy();
 		// Releases the banner's resources along with the screen.
 		if(adview1 != null) adview1.destroy();
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

@@ -201,6 +201,8 @@ public class PoojavisistathaActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

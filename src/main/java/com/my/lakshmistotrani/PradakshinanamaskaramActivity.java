@@ -224,6 +224,8 @@ public class PradakshinanamaskaramActivity extends AppCompatActivity {
 		if (adview2 != null) {
 			adview2.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

@@ -393,6 +393,8 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		if (adview3!=null) {
 			adview3.destroy();
 		}
+		_timer.cancel();
+		t2s.shutdown();
 	}
 	
 	@Override

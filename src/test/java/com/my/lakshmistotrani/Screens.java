@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,11 +53,16 @@ final class Screens {
 	 * screen as Android would.
 	 */
 	static <T extends Activity> T open(Class<T> screen, String userCredits, String coinsAdType) {
+		return start(screen, userCredits, coinsAdType).get();
+	}
+
+	/** As open, but hands back the controller that drives the screen through its lifecycle. */
+	static <T extends Activity> ActivityController<T> start(Class<T> screen, String userCredits, String coinsAdType) {
 		SharedPreferences.Editor editor = appData().edit().clear();
 		editor.putString("UserCredits", userCredits).putString("AllotCredits", "5");
 		if (coinsAdType != null) editor.putString("CoinsAdType", coinsAdType);
 		editor.commit();
-		return Robolectric.buildActivity(screen).setup().get();
+		return Robolectric.buildActivity(screen).setup();
 	}
 
 	static String userCredits() {
