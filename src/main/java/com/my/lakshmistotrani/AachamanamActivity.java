@@ -181,16 +181,11 @@ public class AachamanamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
-				loadAdError.getCode();
-				loadAdError.getMessage();
-
 			}
 		};
 		_Rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
 			public void onUserEarnedReward(RewardItem rewardItem) {
-				rewardItem.getAmount();
-				rewardItem.getType();
 				// Grant the allotted number of ad-free visits
 				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
 			}
@@ -213,9 +208,6 @@ public class AachamanamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
-				loadAdError.getCode();
-				loadAdError.getMessage();
-
 			}
 		};
 		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {
@@ -227,9 +219,6 @@ public class AachamanamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				adError.getCode();
-				adError.getMessage();
-
 			}
 		};
 	}

@@ -117,9 +117,6 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
-				loadAdError.getCode();
-				loadAdError.getMessage();
-
 			}
 		};
 		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {
@@ -131,9 +128,6 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				adError.getCode();
-				adError.getMessage();
-
 			}
 		};
 	}

@@ -115,8 +115,6 @@ public class AshtottarasatanamastotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-				loadAdError.getCode();
-				loadAdError.getMessage();
 			}
 		};
 		
@@ -126,8 +124,6 @@ public class AshtottarasatanamastotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				adError.getCode();
-				adError.getMessage();
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {

@@ -167,8 +167,6 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-				loadAdError.getCode();
-				loadAdError.getMessage();
 			}
 		};
 		
@@ -178,8 +176,6 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				adError.getCode();
-				adError.getMessage();
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {

@@ -134,23 +134,15 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(final LoadAdError _loadAdError) {
-				{
-					// Error
-					final String _errorMessage = "code: " + _loadAdError.getCode() + ", message: " + _loadAdError.getMessage(); } 
 			}
 		};
 		_rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
-			public void onUserEarnedReward(@NonNull RewardItem rewardItem) { // Reward the user! 
-				{
-					// You get to see this amount while rewarding the user.
-					final int _rewardAmount = rewardItem.getAmount();// Here you will be getting the type of the reward.
-					final String _rewardType = rewardItem.getType();
-					// This adds AllotCredits to UserCredits and drops any fraction, e.g. "0" +
-					// "10" stores "10". Both keys must hold numeric strings, since parseDouble
-					// throws on the empty default.
-					AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
-				}
+			public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+				// This adds AllotCredits to UserCredits and drops any fraction, e.g. "0" +
+				// "10" stores "10". Both keys must hold numeric strings, since parseDouble
+				// throws on the empty default.
+				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
 			}
 		};
 		
@@ -170,9 +162,6 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(final LoadAdError _loadAdError) {
-				{
-					// Error
-					final String _errorMessage = "code: " + _loadAdError.getCode() + ", message: " + _loadAdError.getMessage(); }
 			}
 		};
 		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {
@@ -181,9 +170,6 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError p1) {
-					{
-					// Error
-					final String _errorMessage = "code: " + p1.getCode() + ", message: " + p1.getMessage(); }
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {

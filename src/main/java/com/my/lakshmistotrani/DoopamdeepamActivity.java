@@ -135,9 +135,6 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(final LoadAdError _loadAdError) {
-				{
-					// Error
-					final String _errorMessage = "code: " + _loadAdError.getCode() + ", message: " + _loadAdError.getMessage(); }
 			}
 		};
 		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {
@@ -146,9 +143,6 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError p1) {
-					{
-					// Error
-					final String _errorMessage = "code: " + p1.getCode() + ", message: " + p1.getMessage(); }
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {

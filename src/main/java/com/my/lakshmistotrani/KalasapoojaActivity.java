@@ -165,8 +165,6 @@ public class KalasapoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(final LoadAdError loadAdError) {
-				String errorMessage = loadAdError.getMessage();
-				int errorCode = loadAdError.getCode();
 			}
 		};
 		
@@ -181,8 +179,6 @@ public class KalasapoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(final com.google.android.gms.ads.AdError adError) {
-				String errorMessage = adError.getMessage();
-				int errorCode = adError.getCode();
 			}
 		};
 	}

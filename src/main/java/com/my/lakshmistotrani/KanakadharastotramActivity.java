@@ -127,16 +127,12 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(final LoadAdError loadAdError) {
-				String errorMessage = loadAdError.getMessage();
-				int errorCode = loadAdError.getCode();
 			}
 		};
 		
 		_Rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
 			public void onUserEarnedReward(final RewardItem rewardItem) {
-				int amount = rewardItem.getAmount();
-				String type = rewardItem.getType();
 				// For a rewarded ad, credits rise only when the user earns the reward, by
 				// AllotCredits: "0" plus "5" stores "5". Both values must be numeric strings.
 				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
@@ -159,8 +155,6 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(final LoadAdError loadAdError) {
-				String errorMessage = loadAdError.getMessage();
-				int errorCode = loadAdError.getCode();
 			}
 		};
 		
@@ -175,8 +169,6 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(final com.google.android.gms.ads.AdError adError) {
-				String errorMessage = adError.getMessage();
-				int errorCode = adError.getCode();
 			}
 		};
 	}

@@ -174,16 +174,11 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError _errorCode) {
-				String _errorMessage = null;
-				final int errorCode = _errorCode.getCode();
-				_errorMessage = _errorCode.getMessage();
 			}
 		};
 		_Rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
 			public void onUserEarnedReward(final RewardItem rewardItem) {
-				final int rewardAmount = rewardItem.getAmount();
-				final String rewardType = rewardItem.getType();
 				// Credits become UserCredits plus AllotCredits, truncated to a whole number, e.g.
 				// "0" + "5" stores "5". Both keys must hold numeric text, or parseDouble throws.
 				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
@@ -205,9 +200,6 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError _errorCode) {
-				String _errorMessage = null;
-				final int errorCode = _errorCode.getCode();
-				_errorMessage = _errorCode.getMessage();
 			}
 		};
 		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {
@@ -221,8 +213,6 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				final int errorCode = adError.getCode();
-				final String errorMessage = adError.getMessage();
 			}
 		};
 	}

@@ -122,8 +122,6 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError _loadAdError) {
-				_loadAdError.getCode();
-				_loadAdError.getMessage();
 			}
 		};
 		
@@ -136,8 +134,6 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError _adError) {
-				_adError.getCode();
-				_adError.getMessage();
 			}
 		};
 	}

@@ -117,8 +117,6 @@ public class PoojakimunduActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError _loadAdError) {
-				_loadAdError.getCode();
-				_loadAdError.getMessage();
 			}
 		};
 		
@@ -131,8 +129,6 @@ public class PoojakimunduActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError _adError) {
-				_adError.getCode();
-				_adError.getMessage();
 			}
 		};
 	}

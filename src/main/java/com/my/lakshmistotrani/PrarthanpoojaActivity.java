@@ -241,16 +241,12 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError e) {
-				int errorCode = e.getCode();
-				String message = e.getMessage();
 			}
 		};
 		
 		_Rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
 			public void onUserEarnedReward(RewardItem _rwdItem) {
-				double amount = _rwdItem.getAmount();
-				String type = _rwdItem.getType();
 				// The grant adds the stored AllotCredits, not the reward item's amount, and
 				// happens only when the user earns the reward. Example: UserCredits "0" and
 				// AllotCredits "3" store "3".
@@ -273,8 +269,6 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError e) {
-				int errorCode = e.getCode();
-				String message = e.getMessage();
 			}
 		};
 		
@@ -287,8 +281,6 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				int errorCode = adError.getCode();
-				String message = adError.getMessage();
 			}
 		};
 	}

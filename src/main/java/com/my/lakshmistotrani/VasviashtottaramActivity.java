@@ -110,16 +110,12 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError error) {
-				int error_code = error.getCode();
-				String error_mag = error.getMessage();
 			}
 		};
 		
 		_rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
 			public void onUserEarnedReward(RewardItem ad) {
-				double amount = ad.getAmount();
-				String type = ad.getType();
 				// Both keys must hold numbers. A missing key gives "" to Double.parseDouble, which
 				// throws NumberFormatException. The sum is truncated to a whole number, so "3" +
 				// "5.9" stores "8".
@@ -142,8 +138,6 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError error) {
-				int error_code = error.getCode();
-				String error_mag = error.getMessage();
 			}
 		};
 		
@@ -156,8 +150,6 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError error) {
-				int error_code = error.getCode();
-				String error_mag = error.getMessage();
 			}
 		};
 	}

@@ -157,8 +157,6 @@ public class VayanamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError error) {
-				int error_code = error.getCode();
-				String error_mag = error.getMessage();
 			}
 		};
 		
@@ -171,8 +169,6 @@ public class VayanamActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError error) {
-				int error_code = error.getCode();
-				String error_mag = error.getMessage();
 			}
 		};
 	}

@@ -29,6 +29,6 @@ public class RewardedAd {
 
 	public void show(Activity activity, OnUserEarnedRewardListener listener) {
 		new AlertDialog.Builder(activity).setMessage("Rewarded ad").setPositiveButton("Close", null).show();
-		listener.onUserEarnedReward(new RewardItem(1, "credit"));
+		listener.onUserEarnedReward(new RewardItem());
 	}
 }
