@@ -169,7 +169,7 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 			public void onAdShowedFullScreenContent() {
 			}
 			@Override
-			public void onAdFailedToShowFullScreenContent(AdError p1) {
+			public void onAdFailedToShowFullScreenContent(AdError adError) {
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {

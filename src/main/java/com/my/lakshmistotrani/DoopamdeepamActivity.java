@@ -142,7 +142,7 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 			public void onAdShowedFullScreenContent() {
 			}
 			@Override
-			public void onAdFailedToShowFullScreenContent(AdError p1) {
+			public void onAdFailedToShowFullScreenContent(AdError adError) {
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {

@@ -178,7 +178,7 @@ public class KalasapoojaActivity extends AppCompatActivity {
 
 			}
 			@Override
-			public void onAdFailedToShowFullScreenContent(final com.google.android.gms.ads.AdError adError) {
+			public void onAdFailedToShowFullScreenContent(final AdError adError) {
 			}
 		};
 	}

@@ -168,7 +168,7 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 
 			}
 			@Override
-			public void onAdFailedToShowFullScreenContent(final com.google.android.gms.ads.AdError adError) {
+			public void onAdFailedToShowFullScreenContent(final AdError adError) {
 			}
 		};
 	}

@@ -173,7 +173,7 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 				Rewarded.show(MahishasuramardhinistotramActivity.this, _Rewarded_on_user_earned_reward_listener);
 			}
 			@Override
-			public void onAdFailedToLoad(LoadAdError _errorCode) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 			}
 		};
 		_Rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
@@ -199,7 +199,7 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) + Double.parseDouble(AppData.getString("AllotCredits", ""))))).commit();
 			}
 			@Override
-			public void onAdFailedToLoad(LoadAdError _errorCode) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 			}
 		};
 		_Interstitial_full_screen_content_callback = new FullScreenContentCallback() {

@@ -246,7 +246,7 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		
 		_Rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
-			public void onUserEarnedReward(RewardItem _rwdItem) {
+			public void onUserEarnedReward(RewardItem rewardItem) {
 				// The grant adds the stored AllotCredits, not the reward item's amount, and
 				// happens only when the user earns the reward. Example: UserCredits "0" and
 				// AllotCredits "3" store "3".
@@ -316,17 +316,17 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		// Waits 2000 ms, then checks every 500 ms for as long as the task is not cancelled.
 		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
 		
-		AdRequest adVrequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		adview1.loadAd(adVrequest);
+		adview1.loadAd(adRequest);
 		
-		AdRequest adVrequest1 = new AdRequest.Builder().build();
+		AdRequest adRequest1 = new AdRequest.Builder().build();
 		
-		adview2.loadAd(adVrequest1);
+		adview2.loadAd(adRequest1);
 		
-		AdRequest adVrequest2 = new AdRequest.Builder().build();
+		AdRequest adRequest2 = new AdRequest.Builder().build();
 		
-		adview3.loadAd(adVrequest2);
+		adview3.loadAd(adRequest2);
 		if (AppData.getString("CoinsAdType", "").equals("Interstitial")) {
 			// Credits are stored as a whole-number string. At zero a full-screen ad is loaded.
 			// Above zero one credit is spent instead, so "3" becomes "2". A negative count matches

@@ -115,7 +115,7 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 		
 		_rewarded_on_user_earned_reward_listener = new OnUserEarnedRewardListener() {
 			@Override
-			public void onUserEarnedReward(RewardItem ad) {
+			public void onUserEarnedReward(RewardItem rewardItem) {
 				// Both keys must hold numbers. A missing key gives "" to Double.parseDouble, which
 				// throws NumberFormatException. The sum is truncated to a whole number, so "3" +
 				// "5.9" stores "8".
