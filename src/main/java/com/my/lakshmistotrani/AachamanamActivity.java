@@ -114,7 +114,7 @@ public class AachamanamActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// The rate is set on every tap because all three buttons share one engine. This
 				// section reads at normal speed 1, the other two at 0.7.
-				t2s.setSpeechRate((float)1);
+				t2s.setSpeechRate(1);
 				// The same button starts and stops speech. While a section plays, the other two
 				// buttons are hidden, so only the playing one can stop it.
 				if (t2s.isSpeaking()){
@@ -251,7 +251,7 @@ public class AachamanamActivity extends AppCompatActivity {
 		// The first check runs after 2000 ms, then every 500 ms. The buttons hidden above stay
 		// hidden for the first 2 seconds, and their icons revert within half a second of speech
 		// ending.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);
 		AdRequest adRequest2 = new AdRequest.Builder().build();

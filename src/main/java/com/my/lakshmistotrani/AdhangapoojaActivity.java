@@ -153,7 +153,7 @@ public class AdhangapoojaActivity extends AppCompatActivity {
 		};
 		// The first check runs after 2000 ms, then every 500 ms. The button stays hidden for the
 		// first 2 seconds and reverts to the volume icon within half a second of speech ending.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);

@@ -206,7 +206,7 @@ public class AstalakshmistotramActivity extends AppCompatActivity {
 		};
 		// The first check comes after 2000 ms, then one every 500 ms, timed from the scheduled
 		// start.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);
 		AdRequest adRequest1 = new AdRequest.Builder().build();

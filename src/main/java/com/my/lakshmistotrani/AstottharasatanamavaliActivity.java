@@ -88,19 +88,19 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		title = (TextView) findViewById(R.id.title);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
-		speaker = (ImageView) findViewById(R.id.speaker);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		adview1 = (AdView) findViewById(R.id.adview1);
+		linear1 = findViewById(R.id.linear1);
+		titlelayout = findViewById(R.id.titlelayout);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear4 = findViewById(R.id.linear4);
+		title = findViewById(R.id.title);
+		linear5 = findViewById(R.id.linear5);
+		circleimageview1 = findViewById(R.id.circleimageview1);
+		speaker = findViewById(R.id.speaker);
+		textview1 = findViewById(R.id.textview1);
+		textview2 = findViewById(R.id.textview2);
+		textview3 = findViewById(R.id.textview3);
+		textview4 = findViewById(R.id.textview4);
+		adview1 = findViewById(R.id.adview1);
 		// The engine is built with no init listener and is shared by the speaker click, the timer
 		// refresh and onBackPressed.
 		t2s = new TextToSpeech(getApplicationContext(), null);
@@ -199,7 +199,7 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 		};
 		// The first tick comes after 2000 ms, then one every 500 ms. The speaker stays hidden
 		// until that first tick.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);
 		// CoinsAdType picks the ad kind. Any other value loads no full-screen ad and leaves

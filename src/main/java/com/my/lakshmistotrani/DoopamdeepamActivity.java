@@ -81,23 +81,23 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		title = (TextView) findViewById(R.id.title);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
-		speaker = (ImageView) findViewById(R.id.speaker);
-		doopam1 = (TextView) findViewById(R.id.doopam1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		deepam2 = (TextView) findViewById(R.id.deepam2);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		adview1 = (AdView) findViewById(R.id.adview1);
-		naivedyam3 = (TextView) findViewById(R.id.naivedyam3);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		adview2 = (AdView) findViewById(R.id.adview2);
+		linear1 = findViewById(R.id.linear1);
+		titlelayout = findViewById(R.id.titlelayout);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear4 = findViewById(R.id.linear4);
+		title = findViewById(R.id.title);
+		linear5 = findViewById(R.id.linear5);
+		circleimageview1 = findViewById(R.id.circleimageview1);
+		speaker = findViewById(R.id.speaker);
+		doopam1 = findViewById(R.id.doopam1);
+		textview1 = findViewById(R.id.textview1);
+		deepam2 = findViewById(R.id.deepam2);
+		textview2 = findViewById(R.id.textview2);
+		adview1 = findViewById(R.id.adview1);
+		naivedyam3 = findViewById(R.id.naivedyam3);
+		textview3 = findViewById(R.id.textview3);
+		textview4 = findViewById(R.id.textview4);
+		adview2 = findViewById(R.id.adview2);
 		t2s = new TextToSpeech(getApplicationContext(), null);
 		AppData = getSharedPreferences("AppData", Activity.MODE_PRIVATE);
 		
@@ -170,7 +170,7 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 		};
 		// The icon refresh starts 2000 ms after launch and repeats every 500 ms. The speaker stays
 		// hidden until then.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);
 		AdRequest adRequest2 = new AdRequest.Builder().build();

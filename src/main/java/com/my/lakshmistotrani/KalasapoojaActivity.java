@@ -113,7 +113,7 @@ public class KalasapoojaActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// This button reads textview1 at normal rate. The other button reads the remaining
 				// texts at 0.7.
-				t2s.setSpeechRate((float)1);
+				t2s.setSpeechRate(1);
 				// A tap during speech stops it instead of starting a new reading. The other button
 				// is hidden while speaking, so only one reading can be started at a time.
 				if (t2s.isSpeaking()) {
@@ -207,7 +207,7 @@ public class KalasapoojaActivity extends AppCompatActivity {
 		};
 		// First tick after 2000 ms, then every 500 ms. Each tick restores both buttons and their
 		// icons once speech has ended.
-		_timer.scheduleAtFixedRate(timer, (int)2000, (int)500);
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);

@@ -198,7 +198,7 @@ public class KanakadharastotramActivity extends AppCompatActivity {
 		};
 		// First tick after 2000 ms, then every 500 ms. Each tick restores the button and its icon
 		// once speech has ended.
-		_timer.scheduleAtFixedRate(timer, (int)2000, (int)500);
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		
 		// With no credits left an ad of the configured type is shown; otherwise one credit is spent
 		if (AppData.getString("CoinsAdType", "").equals("Interstitial")) {

@@ -151,7 +151,7 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// The rate is set on every tap, so it applies to each new utterance.
-				t2s.setSpeechRate((float)(0.7f));
+				t2s.setSpeechRate(0.7f);
 				if (t2s.isSpeaking()) {
 					t2s.stop();
 					speaker1.setImageResource(R.drawable.volume);
@@ -240,7 +240,7 @@ public class MahishasuramardhinistotramActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest = new AdRequest.Builder()
 		 .build();
 		adview1.loadAd(adRequest);

@@ -74,18 +74,18 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 	
 	private void initialize(Bundle _savedInstanceState) {
 		
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		title = (TextView) findViewById(R.id.title);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
-		speaker = (ImageView) findViewById(R.id.speaker);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		adview2 = (AdView) findViewById(R.id.adview2);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		adview1 = (AdView) findViewById(R.id.adview1);
+		linear1 = findViewById(R.id.linear1);
+		titlelayout = findViewById(R.id.titlelayout);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear4 = findViewById(R.id.linear4);
+		title = findViewById(R.id.title);
+		linear5 = findViewById(R.id.linear5);
+		circleimageview1 = findViewById(R.id.circleimageview1);
+		speaker = findViewById(R.id.speaker);
+		textview2 = findViewById(R.id.textview2);
+		adview2 = findViewById(R.id.adview2);
+		textview5 = findViewById(R.id.textview5);
+		adview1 = findViewById(R.id.adview1);
 		t2s = new TextToSpeech(getApplicationContext(), null);
 		AppData = getSharedPreferences("AppData", Activity.MODE_PRIVATE);
 		
@@ -141,7 +141,7 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// The speaker stays hidden until the first timer tick, at least 2 s after start.
 		speaker.setVisibility(View.INVISIBLE);
-		t2s.setSpeechRate((float)0.7f);
+		t2s.setSpeechRate(0.7f);
 		// Timer callbacks run on the timer's own thread, so view changes are posted to the UI
 		// thread.
 		timer = new TimerTask() {
@@ -160,19 +160,19 @@ public class PoojakikavalsinaviActivity extends AppCompatActivity {
 		};
 		// The first tick comes after 2000 ms, then one every 500 ms. Each tick also resets the
 		// icon to volume once speech has ended.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview2.loadAd(adRequest1);
 		// Fractions are truncated before the comparison, so "0.9" counts as zero and loads the ad.
 		// Negative counts match neither branch and stay unchanged.
-		if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == (int)(0)) {
+		if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {
 			AdRequest adRequest2 = new AdRequest.Builder().build();
 			InterstitialAd.load(this, _ad_unit_id, adRequest2, _Interstitial_interstitial_ad_load_callback);
 		}
 		else {
-			if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) > (int)(0)) {
+			if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) > 0) {
 				// Each opening of this screen with credits costs one: "3" becomes "2", and "2.7"
 				// becomes "1".
 				AppData.edit().putString("UserCredits", String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", "")) - 1))).commit();

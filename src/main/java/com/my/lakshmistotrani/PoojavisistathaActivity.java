@@ -160,7 +160,7 @@ public class PoojavisistathaActivity extends AppCompatActivity {
 		};
 		// First tick after 2000 ms, then every 500 ms (2.0 s, 2.5 s, 3.0 s...), so the icon
 		// returns to "volume" within about half a second after speech ends.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest2 = new AdRequest.Builder().build();
 		adview2.loadAd(adRequest2);
 		// Without credits an interstitial is shown; otherwise one credit is spent

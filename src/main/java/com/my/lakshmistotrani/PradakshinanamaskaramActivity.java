@@ -176,7 +176,7 @@ public class PradakshinanamaskaramActivity extends AppCompatActivity {
 		};
 		// Starts after 2000 ms and repeats every 500 ms, so the button appears no earlier than 2 s
 		// after opening.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		// Two separate banners each get their own request.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);

@@ -117,47 +117,47 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		title = (TextView) findViewById(R.id.title);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
-		speaker1 = (ImageView) findViewById(R.id.speaker1);
-		prarthana1 = (TextView) findViewById(R.id.prarthana1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		dyanam2 = (TextView) findViewById(R.id.dyanam2);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		aavahanam3 = (TextView) findViewById(R.id.aavahanam3);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		aasanam4 = (TextView) findViewById(R.id.aasanam4);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		padyam5 = (TextView) findViewById(R.id.padyam5);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		adview1 = (AdView) findViewById(R.id.adview1);
-		speaker2 = (ImageView) findViewById(R.id.speaker2);
-		aarjyam6 = (TextView) findViewById(R.id.aarjyam6);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		aachamaniyam7 = (TextView) findViewById(R.id.aachamaniyam7);
-		textview7 = (TextView) findViewById(R.id.textview7);
-		panchamruthaSnanam8 = (TextView) findViewById(R.id.panchamruthaSnanam8);
-		textview8 = (TextView) findViewById(R.id.textview8);
-		suddodakam9 = (TextView) findViewById(R.id.suddodakam9);
-		textview9 = (TextView) findViewById(R.id.textview9);
-		vasthrayugmam10 = (TextView) findViewById(R.id.vasthrayugmam10);
-		textview10 = (TextView) findViewById(R.id.textview10);
-		adview2 = (AdView) findViewById(R.id.adview2);
-		speaker3 = (ImageView) findViewById(R.id.speaker3);
-		aabharanam11 = (TextView) findViewById(R.id.aabharanam11);
-		textview11 = (TextView) findViewById(R.id.textview11);
-		upaveetham12 = (TextView) findViewById(R.id.upaveetham12);
-		textview12 = (TextView) findViewById(R.id.textview12);
-		akshtham13 = (TextView) findViewById(R.id.akshtham13);
-		textview13 = (TextView) findViewById(R.id.textview13);
-		pushpapooja14 = (TextView) findViewById(R.id.pushpapooja14);
-		textview14 = (TextView) findViewById(R.id.textview14);
-		adview3 = (AdView) findViewById(R.id.adview3);
+		linear1 = findViewById(R.id.linear1);
+		titlelayout = findViewById(R.id.titlelayout);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear4 = findViewById(R.id.linear4);
+		title = findViewById(R.id.title);
+		linear5 = findViewById(R.id.linear5);
+		circleimageview1 = findViewById(R.id.circleimageview1);
+		speaker1 = findViewById(R.id.speaker1);
+		prarthana1 = findViewById(R.id.prarthana1);
+		textview1 = findViewById(R.id.textview1);
+		dyanam2 = findViewById(R.id.dyanam2);
+		textview2 = findViewById(R.id.textview2);
+		aavahanam3 = findViewById(R.id.aavahanam3);
+		textview3 = findViewById(R.id.textview3);
+		aasanam4 = findViewById(R.id.aasanam4);
+		textview4 = findViewById(R.id.textview4);
+		padyam5 = findViewById(R.id.padyam5);
+		textview5 = findViewById(R.id.textview5);
+		adview1 = findViewById(R.id.adview1);
+		speaker2 = findViewById(R.id.speaker2);
+		aarjyam6 = findViewById(R.id.aarjyam6);
+		textview6 = findViewById(R.id.textview6);
+		aachamaniyam7 = findViewById(R.id.aachamaniyam7);
+		textview7 = findViewById(R.id.textview7);
+		panchamruthaSnanam8 = findViewById(R.id.panchamruthaSnanam8);
+		textview8 = findViewById(R.id.textview8);
+		suddodakam9 = findViewById(R.id.suddodakam9);
+		textview9 = findViewById(R.id.textview9);
+		vasthrayugmam10 = findViewById(R.id.vasthrayugmam10);
+		textview10 = findViewById(R.id.textview10);
+		adview2 = findViewById(R.id.adview2);
+		speaker3 = findViewById(R.id.speaker3);
+		aabharanam11 = findViewById(R.id.aabharanam11);
+		textview11 = findViewById(R.id.textview11);
+		upaveetham12 = findViewById(R.id.upaveetham12);
+		textview12 = findViewById(R.id.textview12);
+		akshtham13 = findViewById(R.id.akshtham13);
+		textview13 = findViewById(R.id.textview13);
+		pushpapooja14 = findViewById(R.id.pushpapooja14);
+		textview14 = findViewById(R.id.textview14);
+		adview3 = findViewById(R.id.adview3);
 		
 		// No init listener is passed, so nothing here waits for the engine to be ready before the
 		// buttons call it.
@@ -314,7 +314,7 @@ public class PrarthanpoojaActivity extends AppCompatActivity {
 		};
 		
 		// Waits 2000 ms, then checks every 500 ms for as long as the task is not cancelled.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		

@@ -85,18 +85,18 @@ public class VasviashtottaramActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		title = (TextView) findViewById(R.id.title);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
-		textview10 = (TextView) findViewById(R.id.textview10);
-		adview2 = (AdView) findViewById(R.id.adview2);
-		textview11 = (TextView) findViewById(R.id.textview11);
-		textview12 = (TextView) findViewById(R.id.textview12);
-		adview1 = (AdView) findViewById(R.id.adview1);
+		linear1 = findViewById(R.id.linear1);
+		titlelayout = findViewById(R.id.titlelayout);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear4 = findViewById(R.id.linear4);
+		title = findViewById(R.id.title);
+		linear5 = findViewById(R.id.linear5);
+		circleimageview1 = findViewById(R.id.circleimageview1);
+		textview10 = findViewById(R.id.textview10);
+		adview2 = findViewById(R.id.adview2);
+		textview11 = findViewById(R.id.textview11);
+		textview12 = findViewById(R.id.textview12);
+		adview1 = findViewById(R.id.adview1);
 		t2s = new TextToSpeech(getApplicationContext(), null);
 		AppData = getSharedPreferences("AppData", Activity.MODE_PRIVATE);
 		

@@ -81,25 +81,25 @@ public class VayanamActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		titlelayout = (LinearLayout) findViewById(R.id.titlelayout);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		title = (TextView) findViewById(R.id.title);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		circleimageview1 = (CircleImageView) findViewById(R.id.circleimageview1);
-		speaker1 = (ImageView) findViewById(R.id.speaker1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		adview1 = (AdView) findViewById(R.id.adview1);
-		speaker2 = (ImageView) findViewById(R.id.speaker2);
-		punahpooja4 = (TextView) findViewById(R.id.punahpooja4);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		textview7 = (TextView) findViewById(R.id.textview7);
-		textview8 = (TextView) findViewById(R.id.textview8);
-		adview2 = (AdView) findViewById(R.id.adview2);
+		linear1 = findViewById(R.id.linear1);
+		titlelayout = findViewById(R.id.titlelayout);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear4 = findViewById(R.id.linear4);
+		title = findViewById(R.id.title);
+		linear5 = findViewById(R.id.linear5);
+		circleimageview1 = findViewById(R.id.circleimageview1);
+		speaker1 = findViewById(R.id.speaker1);
+		textview1 = findViewById(R.id.textview1);
+		textview2 = findViewById(R.id.textview2);
+		textview3 = findViewById(R.id.textview3);
+		adview1 = findViewById(R.id.adview1);
+		speaker2 = findViewById(R.id.speaker2);
+		punahpooja4 = findViewById(R.id.punahpooja4);
+		textview5 = findViewById(R.id.textview5);
+		textview6 = findViewById(R.id.textview6);
+		textview7 = findViewById(R.id.textview7);
+		textview8 = findViewById(R.id.textview8);
+		adview2 = findViewById(R.id.adview2);
 		t2s = new TextToSpeech(getApplicationContext(), null);
 		AppData = getSharedPreferences("AppData", Activity.MODE_PRIVATE);
 		
@@ -198,7 +198,7 @@ public class VayanamActivity extends AppCompatActivity {
 		};
 		// Starts after 2000 ms, then ticks every 500 ms, so buttons reset within half a second of
 		// speech ending.
-		_timer.scheduleAtFixedRate(timer, (int)(2000), (int)(500));
+		_timer.scheduleAtFixedRate(timer, 2000, 500);
 		AdRequest adRequest_adview1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest_adview1);
 		AdRequest adRequest_adview2 = new AdRequest.Builder().build();
