@@ -207,11 +207,9 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 		if (AppData.getString("CoinsAdType", "").equals("Interstitial")) {
 			// UserCredits is truncated before comparing, e.g. "2.9" counts as 2. A value outside
 			// int range makes parseInt throw.
-			if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {{
-					AdRequest adRequest = new AdRequest.Builder().build();
-					InterstitialAd.load(this,_ad_unit_id, adRequest, _Interstitial_interstitial_ad_load_callback);
-				}
-				
+			if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {
+				AdRequest adRequest = new AdRequest.Builder().build();
+				InterstitialAd.load(this,_ad_unit_id, adRequest, _Interstitial_interstitial_ad_load_callback);
 			}
 			else {
 				if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) > 0) {
@@ -223,11 +221,9 @@ public class AstottharasatanamavaliActivity extends AppCompatActivity {
 		}
 		else {
 			if (AppData.getString("CoinsAdType", "").equals("Rewarded")) {
-				if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {{
-						AdRequest adRequest = new AdRequest.Builder().build();
-						RewardedAd.load(this, _reward_ad_unit_id, adRequest, _rewarded_rewarded_ad_load_callback);
-					}
-					
+				if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {
+					AdRequest adRequest = new AdRequest.Builder().build();
+					RewardedAd.load(this, _reward_ad_unit_id, adRequest, _rewarded_rewarded_ad_load_callback);
 				}
 				else {
 					if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) > 0) {

@@ -177,11 +177,9 @@ public class DoopamdeepamActivity extends AppCompatActivity {
 		adview2.loadAd(adRequest2);
 		// There is no CoinsAdType check here. With zero credits an interstitial is always
 		// requested. Fractions are dropped first, e.g. "0.5" counts as 0.
-		if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {{
-				AdRequest adRequest = new AdRequest.Builder().build();
-				InterstitialAd.load(this,_ad_unit_id, adRequest, _Interstitial_interstitial_ad_load_callback);
-			}
-			
+		if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) == 0) {
+			AdRequest adRequest = new AdRequest.Builder().build();
+			InterstitialAd.load(this,_ad_unit_id, adRequest, _Interstitial_interstitial_ad_load_callback);
 		}
 		else {
 			if (Integer.parseInt(String.valueOf((long)(Double.parseDouble(AppData.getString("UserCredits", ""))))) > 0) {
